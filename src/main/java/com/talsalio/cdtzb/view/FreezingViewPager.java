@@ -1,13 +1,13 @@
 package com.talsalio.cdtzb.view;
 
-import a.o.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class FreezingViewPager extends b_2 {
+public class FreezingViewPager extends ViewPager {
     /**
      * While false, both touch handlers return false without reaching super, so swiping never
      * changes the page. Pages change only through setCurrentItem.
@@ -36,9 +36,9 @@ public class FreezingViewPager extends b_2 {
 
     @Override
     public void setCurrentItem(int item) {
-        // Every item change goes through super.a with false fixed as the second argument, whatever
+        // Every item change goes through super.setCurrentItem with false fixed as the second argument, whatever
         // the caller wanted.
-        super.a(item, false);
+        super.setCurrentItem(item, false);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.talsalio.cdtzb.view.bottomsheet;
 
-import a.i.a.c_2;
-import a.i.a.i;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -23,10 +23,10 @@ import java.util.List;
  * Bottom popup with an optional title row and one row per item. Only Builder creates it, and
  * create() attaches the builder.
  */
-public class BottomPopupDialog extends c_2 {
+public class BottomPopupDialog extends DialogFragment {
 
     /**
-     * Any ACTION_DOWN reaching the root view reports onCancelled and calls c0(). Returning false
+     * Any ACTION_DOWN reaching the root view reports onCancelled and calls dismiss(). Returning false
      * leaves the event unconsumed.
      */
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -35,7 +35,7 @@ public class BottomPopupDialog extends c_2 {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 builder.listener.onCancelled();
-                c0();
+                dismiss();
             }
             return false;
         }
@@ -73,6 +73,16 @@ public class BottomPopupDialog extends c_2 {
             return this;
         }
 
+        public Builder setLineColor(int resId) {
+            this.lineColor = resId;
+            return this;
+        }
+
+        public Builder setItemColor(int position, int resId) {
+            this.itemColors.put(position, resId);
+            return this;
+        }
+
         public Builder setListener(OnPopupActionListener listener) {
             this.listener = listener;
             return this;
@@ -101,9 +111,9 @@ public class BottomPopupDialog extends c_2 {
         /**
          * Each call builds a new dialog, so repeated calls show separate instances.
          */
-        public BottomPopupDialog show(i fm, String tag) {
+        public BottomPopupDialog show(FragmentManager fm, String tag) {
             BottomPopupDialog dialog = build();
-            dialog.a(fm, tag);
+            dialog.show(fm, tag);
             return dialog;
         }
     }
@@ -120,7 +130,7 @@ public class BottomPopupDialog extends c_2 {
             @Override
             public void onClick(View v) {
                 builder.listener.onCancelled();
-                BottomPopupDialog.this.c0();
+                BottomPopupDialog.this.dismiss();
             }
         });
     }
@@ -128,7 +138,7 @@ public class BottomPopupDialog extends c_2 {
     private void populateItems() {
         // first, add the title row
         if (!TextUtils.isEmpty(builder.title)) {
-            PopupDialogItem item = new PopupDialogItem(j());
+            PopupDialogItem item = new PopupDialogItem(getContext());
             item.setLabel(builder.title);
 
             item.setTextSize(12);
@@ -144,7 +154,7 @@ public class BottomPopupDialog extends c_2 {
             contentLayout.addView(item);
         }
         for (int i = 0; i < builder.items.size(); i++) {
-            PopupDialogItem item = new PopupDialogItem(j());
+            PopupDialogItem item = new PopupDialogItem(getContext());
             item.bind(i, builder.items.get(i));
             // The last item hides its divider so no line sits above the cancel row.
             if (i == builder.items.size() - 1) {
@@ -167,7 +177,7 @@ public class BottomPopupDialog extends c_2 {
                     // dismissOnClick defaults to false, so the dialog stays open after an item
                     // click unless set.
                     if (builder.dismissOnClick) {
-                        BottomPopupDialog.this.c0();
+                        BottomPopupDialog.this.dismiss();
                     }
                 }
             });
@@ -175,38 +185,38 @@ public class BottomPopupDialog extends c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.bottom_popup_dialog, container, false);
         // initViews must come first: setListeners uses cancelView found there.
         initViews(rootView);
         setListeners(rootView);
-        k(true);
+        setCancelable(true);
         return rootView;
     }
 
     @Override
-    public void a(i manager, String tag) {
-        // Exceptions from super.a are printed and swallowed. Builder.show then still returns the
+    public void show(FragmentManager manager, String tag) {
+        // Exceptions from super.show are printed and swallowed. Builder.show then still returns the
         // dialog even if it was never shown.
         try{
-            super.a(manager, tag);
+            super.show(manager, tag);
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        if (d0().getWindow() != null) {
-            d0().getWindow().setBackgroundDrawableResource(builder.backgroundResId); // bg color
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawableResource(builder.backgroundResId); // bg color
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(0, android.R.style.Theme_Holo_Light_NoActionBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar);
 
     }
 
