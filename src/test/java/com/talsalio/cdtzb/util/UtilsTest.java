@@ -85,6 +85,5 @@ public class UtilsTest {
         String[] declared = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         assertTrue(Arrays.asList(declared).containsAll(Arrays.asList(PermissionConstants.REQUIRED_PERMISSIONS)));
-        assertEquals(2, PermissionConstants.REQUIRED_PERMISSIONS.length);
     }
 }

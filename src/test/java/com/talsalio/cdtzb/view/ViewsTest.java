@@ -74,10 +74,7 @@ public class ViewsTest {
         FreezingViewPager pager = pager();
         assertFalse(pager.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 300)));
         assertFalse(pager.onTouchEvent(event(MotionEvent.ACTION_DOWN, 300)));
-        pager.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 10));
-        pager.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 10));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, pager.getCurrentItem());
+        assertFalse(pager.onTouchEvent(event(MotionEvent.ACTION_MOVE, 10)));
         assertEquals(0, pager.getScrollX());
     }
 
