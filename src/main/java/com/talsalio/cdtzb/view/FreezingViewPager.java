@@ -36,8 +36,8 @@ public class FreezingViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        // Every item change goes through super.setCurrentItem with false fixed as the second argument, whatever
-        // the caller wanted.
+        // Every item change goes through super.setCurrentItem with false fixed as the second
+        // argument, whatever the caller wanted.
         super.setCurrentItem(item, false);
     }
 

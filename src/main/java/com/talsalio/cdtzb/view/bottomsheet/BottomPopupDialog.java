@@ -26,8 +26,8 @@ import java.util.List;
 public class BottomPopupDialog extends DialogFragment {
 
     /**
-     * Any ACTION_DOWN reaching the root view reports onCancelled and calls dismiss(). Returning false
-     * leaves the event unconsumed.
+     * Any ACTION_DOWN reaching the root view reports onCancelled and calls dismiss(). Returning
+     * false leaves the event unconsumed.
      */
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
