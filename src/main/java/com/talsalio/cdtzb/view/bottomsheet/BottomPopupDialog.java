@@ -186,6 +186,9 @@ public class BottomPopupDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (builder == null) {
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.bottom_popup_dialog, container, false);
         // initViews must come first: setListeners uses cancelView found there.
         initViews(rootView);
@@ -217,6 +220,11 @@ public class BottomPopupDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_NoActionBar);
+        if (builder == null) {
+            // Recreated by the system: the builder (items, listener) is not saved, so close it.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
 
     }
 

@@ -3,6 +3,7 @@ package com.talsalio.cdtzb.view.bottomsheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,5 +170,15 @@ public class BottomPopupDialogTest {
         assertEquals(0xFF333333, label(row(dialog, 0)).getCurrentTextColor());
         assertEquals(ContextCompat.getColor(activity, android.R.color.holo_blue_dark),
                 ((ColorDrawable) line(row(dialog, 0)).getBackground()).getColor());
+    }
+
+    @Test
+    public void dialogRecreatedWithoutBuilderClosesInsteadOfCrashing() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        builder().show(controller.get().getSupportFragmentManager(), "popup");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("popup"));
     }
 }
