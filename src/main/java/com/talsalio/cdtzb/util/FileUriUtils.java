@@ -13,7 +13,7 @@ public class FileUriUtils {
     // 获取 uri
     public static Uri getUriForFile(Context context, File file) {
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, "com.talsalio.cdtzb.fileprovider", file);
         }else{
             fileUri = Uri.fromFile(file);
