@@ -104,8 +104,7 @@ public class BottomPopupDialog extends DialogFragment {
         }
 
         public BottomPopupDialog build() {
-            BottomPopupDialog dialog = BottomPopupDialog.create(this);
-            return dialog;
+            return BottomPopupDialog.create(this);
         }
 
         /**
