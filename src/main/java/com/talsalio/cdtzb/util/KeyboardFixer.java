@@ -22,10 +22,9 @@ public class KeyboardFixer {
     private boolean firstLayout = true;
 
     private KeyboardFixer(Activity activity) {
-        final int statusBarHeight;
         Resources resources = activity.getResources();
         final int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        statusBarHeight = resources.getDimensionPixelSize(resourceId);
+        final int statusBarHeight = resources.getDimensionPixelSize(resourceId);
         // content view
         FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
